@@ -66,8 +66,8 @@ public final class NpsFilteredExtractorPortImpl implements NpsFilteredExtractorP
     private Map<String, BigDecimal> findNetScore(List<UUID> npsIds,
                                                  NpsListFilter filter) {
         // Collectors.toMap throws IllegalStateException if the query returns the same survey id
-        // twice.
-        return answerRepository.extractNetScore(npsIds, filter.dateFrom(), filter.dateTo())
+        // twice. The end day is inclusive, so the query gets the day after it as its exclusive end.
+        return answerRepository.extractNetScore(npsIds, filter.dateFrom(), nonNull(filter.dateTo()) ? filter.dateTo().plusDays(1) : null)
                 .stream()
                 .collect(Collectors.toMap(
                         NetScoreByNpsIdProjection::getNpsId,

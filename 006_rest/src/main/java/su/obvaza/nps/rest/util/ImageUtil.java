@@ -13,10 +13,10 @@ import su.obvaza.nps.domain.type.Image;
 public class ImageUtil {
 
     /**
-     * A null upload yields a null Image; otherwise all bytes are read into memory.
+     * A null or empty upload yields a null Image; otherwise all bytes are read into memory.
      */
     public static Image toImage(MultipartFile file) throws IOException {
-        return Objects.nonNull(file) ? new Image(file.getBytes(), file.getContentType()) : null;
+        return Objects.nonNull(file) && !file.isEmpty() ? new Image(file.getBytes(), file.getContentType()) : null;
     }
 
 }
