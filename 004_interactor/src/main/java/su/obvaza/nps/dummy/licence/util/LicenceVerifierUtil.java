@@ -33,13 +33,12 @@ public class LicenceVerifierUtil {
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initVerify(readPublicKey());
             signature.update(body.getBytes(StandardCharsets.UTF_8));
-            if (signature.verify(Base64.getDecoder().decode(sign.trim()))) {
-                return;
+            if (!signature.verify(Base64.getDecoder().decode(sign.trim()))) {
+                throw new LicenceVerifier.VerifyLicenceError.InvalidSignatureError();
             }
         } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
             throw new LicenceVerifier.VerifyLicenceError.InvalidSignatureError();
         }
-        throw new LicenceVerifier.VerifyLicenceError.InvalidSignatureError();
     }
 
     private static PublicKey readPublicKey() throws IOException, GeneralSecurityException {
