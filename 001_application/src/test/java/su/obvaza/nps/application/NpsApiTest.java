@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -30,6 +31,11 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
+import su.obvaza.nps.domain.type.NpsList;
+import su.obvaza.nps.domain.type.NpsListFilter;
+import su.obvaza.nps.domain.type.Pagination;
+import su.obvaza.nps.usecase.port.NpsFilteredExtractorPort;
+
 /**
  * The survey, answer and statistics API through the real context and PostgreSQL, behind the licence
  * filter (servlet filters are left out).
@@ -45,6 +51,9 @@ class NpsApiTest {
 
     @Autowired
     JdbcTemplate jdbc;
+
+    @Autowired
+    NpsFilteredExtractorPort filteredExtractor;
 
     @Test
     void addStoresSurveyWithPictureAndAllListsIt() throws Exception {
@@ -111,6 +120,10 @@ class NpsApiTest {
                         .param("dateTo", LocalDate.now().minusDays(1).toString()).param("state", "ACTIVE")
                         .param("property", "text").param("direction", "ASC"))
                 .andExpect(jsonPath("$.content[0].netScore").value(0.0));
+
+        var unsorted = filteredExtractor.extractByFilter(new NpsListFilter(marker, null, null, null), new Pagination(null, null, null));
+        assertThat(unsorted.totalCount()).isEqualTo(3);
+        assertThat(unsorted.contents()).extracting(NpsList::id).isSortedAccordingTo(Comparator.reverseOrder());
     }
 
     @Test
@@ -168,6 +181,9 @@ class NpsApiTest {
             assertThat(zipFile.stream().map(ZipEntry::getName).toList())
                     .hasSize(3).contains("meta_data").anyMatch(n -> n.endsWith(paused + ".csv"))
                     .anyMatch(n -> n.endsWith(paused + "_answers.csv"));
+            ZipEntry survey = zipFile.stream().filter(e -> e.getName().endsWith(paused + ".csv")).findFirst().orElseThrow();
+            assertThat(new String(zipFile.getInputStream(survey).readAllBytes()))
+                    .startsWith("id,text,state,category\n").endsWith(",PAUSED,shop\n");
             ZipEntry answers = zipFile.stream().filter(e -> e.getName().endsWith("_answers.csv")).findFirst().orElseThrow();
             assertThat(new String(zipFile.getInputStream(answers).readAllBytes()))
                     .contains("," + paused + ",9,1,").contains("+7 900");

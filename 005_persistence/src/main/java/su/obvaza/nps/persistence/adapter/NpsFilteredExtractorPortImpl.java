@@ -93,12 +93,13 @@ public final class NpsFilteredExtractorPortImpl implements NpsFilteredExtractorP
     }
 
     private static Pageable createPage(Pagination pagination) {
-        // A null or empty property falls back to sorting by id. Any direction other than ASC,
-        // including null, sorts descending.
-        String sortField = isNotEmpty(pagination.sortField().property())
+        // A null sort field or a null or empty property falls back to sorting by id. Any direction
+        // other than ASC, including null, sorts descending.
+        String sortField = nonNull(pagination.sortField()) && isNotEmpty(pagination.sortField().property())
                 ? pagination.sortField().property()
                 : "id";
-        Sort.Direction sortDirection = Pagination.Direction.ASC.equals(pagination.sortField().direction())
+        Sort.Direction sortDirection = nonNull(pagination.sortField())
+                && Pagination.Direction.ASC.equals(pagination.sortField().direction())
                 ? Sort.Direction.ASC
                 : Sort.Direction.DESC;
 

@@ -95,7 +95,7 @@ public interface AnswerRepository extends JpaRepository<AnswerDao, Long> {
      * answers in the range return no row.
      */
     @Query(value = """
-        SELECT a.nps_id,
+        SELECT a.nps_id AS npsId,
                (CASE WHEN COUNT(*) = 0 THEN 0.0
                      ELSE ((COUNT(*) FILTER (WHERE rating BETWEEN 9 AND 10))::double precision / COUNT(*))
                         - ((COUNT(*) FILTER (WHERE rating BETWEEN 1 AND 6))::double precision / COUNT(*) ) END) as netScore

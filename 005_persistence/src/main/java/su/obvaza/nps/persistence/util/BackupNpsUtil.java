@@ -74,7 +74,7 @@ public class BackupNpsUtil {
             zipStream.closeEntry();
 
             zipStream.putNextEntry(new ZipEntry(csvFileName));
-            npsWriter.write("id,text,state,date\n");
+            npsWriter.write("id,text,state,category\n");
             npsWriter.write(String.format("%s,%s,%s,%s%n",
                     nps.getId(),
                     escapeCsv(nps.getText()),
@@ -101,7 +101,7 @@ public class BackupNpsUtil {
                         } catch (JsonProcessingException e) {
                             // A mapping failure on any answer aborts the archive and leaves a
                             // partly written zip at zipPath.
-                            throw new NpsArchiverPort.NpsArchiveError.ErrorDuringMapping();
+                            throw new NpsArchiverPort.NpsArchiveError.ErrorDuringMapping(nps.getId().toString());
 
                         }
                     }

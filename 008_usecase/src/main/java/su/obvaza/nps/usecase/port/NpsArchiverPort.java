@@ -37,8 +37,8 @@ public interface NpsArchiverPort {
             @Serial
             private static final long serialVersionUID = 1L;
 
-            public ErrorDuringMapping() {
-                super("errorDuringFileMapping", "Nps with id %s can't be archived due to mapping error");
+            public ErrorDuringMapping(final String id) {
+                super("errorDuringFileMapping", String.format("Nps with id %s can't be archived due to mapping error", id));
             }
         }
     }
