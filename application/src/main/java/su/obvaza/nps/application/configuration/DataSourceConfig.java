@@ -17,7 +17,7 @@ public class DataSourceConfig {
             @Value("${db.url:127.0.0.1:5432/nps}") String url,
             @Value("${db.username:netroot}") String user,
             @Value("${db.password:DB_PASSWORD_PLACEHOLDER}") String password,
-            @Value("${db.max.pool.size:50}") Integer maxTreads) {
+            @Value("${db.max.pool.size:50}") Integer maxPoolSize) {
 
         HikariDataSource dataSource = new HikariDataSource();
 
@@ -26,7 +26,7 @@ public class DataSourceConfig {
         dataSource.setPassword(password);
         dataSource.setPoolName("deferredTaskPool");
         // The db.max.pool.size property caps open connections, 50 by default.
-        dataSource.setMaximumPoolSize(maxTreads);
+        dataSource.setMaximumPoolSize(maxPoolSize);
 
         dataSource.setJdbcUrl("jdbc:postgresql://" + url);
 

@@ -79,7 +79,7 @@ public class ServiceNpsConfig {
     // The parameter name matches the RestClient bean method in WebConfig, so the user checker
     // calls the cash server through that client.
     @Bean
-    public WebUserCheckerPort webUserExtractorPort(RestClient cashserverRestClient) {
+    public WebUserCheckerPort webUserCheckerPort(RestClient cashserverRestClient) {
         return new WebUserCheckerPortImpl(cashserverRestClient);
     }
 }

@@ -117,14 +117,14 @@ public final class NpsFilteredExtractorPortImpl implements NpsFilteredExtractorP
      * Surveys with no answers in the range get a net score of zero. Scores are rounded half-up to
      * two decimals, e.g. 33.335 becomes 33.34.
      */
-    private static List<NpsList> map(List<Nps> domains, Map<String, BigDecimal> netScoresNyNpsId) {
+    private static List<NpsList> map(List<Nps> domains, Map<String, BigDecimal> netScoresByNpsId) {
         return domains.stream()
                 .map(domain -> new NpsList(
                         domain.getId(),
                         domain.getText(),
                         domain.getState().toString(),
                         domain.getCategory().toString(),
-                        netScoresNyNpsId.getOrDefault(domain.getId(), ZERO)
+                        netScoresByNpsId.getOrDefault(domain.getId(), ZERO)
                                 .setScale(2, RoundingMode.HALF_UP)
                 ))
                 .toList();

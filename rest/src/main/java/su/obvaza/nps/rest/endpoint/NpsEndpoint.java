@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
 import su.obvaza.nps.rest.dto.request.CreateNpsRequest;
-import su.obvaza.nps.rest.dto.request.NpfListFilterRequest;
+import su.obvaza.nps.rest.dto.request.NpsListFilterRequest;
 import su.obvaza.nps.rest.dto.request.UpdateNpsRequest;
 import su.obvaza.nps.rest.dto.request.UpdateNpsStateRequest;
 import su.obvaza.nps.rest.dto.request.page.PaginationRequest;
@@ -86,8 +86,8 @@ public final class NpsEndpoint {
 
     @GetMapping("/find")
     @Operation(summary = "Api", description = "Получить отфильтрованные опросы")
-    public NpsPageResponse extractFilteredNps(NpfListFilterRequest filter, PaginationRequest pagination) {
-        return NpsPageResponse.from(extractFilteredNpsUseCase.extract(NpfListFilterRequest.toDomain(filter), PaginationRequest.toDomain(pagination)));
+    public NpsPageResponse extractFilteredNps(NpsListFilterRequest filter, PaginationRequest pagination) {
+        return NpsPageResponse.from(extractFilteredNpsUseCase.extract(NpsListFilterRequest.toDomain(filter), PaginationRequest.toDomain(pagination)));
     }
 
     /**

@@ -27,6 +27,6 @@ public final class StatisticsPageController {
     @GetMapping("/statistics/{npsId}")
     public String statistics(@PathVariable(value="npsId") String npsId) throws ExtractNpsUseCase.ExtractNpsError.NotFoundNpsError {
         var npsExtractedData = extractNpsUseCase.extract(npsId);
-        return statisticsPagePresenter.receiveStatisticPage(NpsUtil.toStatisticsNpsDate(npsExtractedData));
+        return statisticsPagePresenter.receiveStatisticPage(NpsUtil.toStatisticsNpsData(npsExtractedData));
     }
 }

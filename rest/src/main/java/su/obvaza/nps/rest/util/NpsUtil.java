@@ -17,7 +17,7 @@ public class NpsUtil {
      * Same fields as toNpsPageData but without the image; a null nps throws NullPointerException
      * in both mappers.
      */
-    public static StatisticsPagePresenter.NpsData toStatisticsNpsDate(NpsExtractedData nps) {
+    public static StatisticsPagePresenter.NpsData toStatisticsNpsData(NpsExtractedData nps) {
         return new StatisticsPagePresenter.NpsData(nps.id(), nps.text(), nps.state(), nps.category());
     }
 }

@@ -10,19 +10,19 @@ import su.obvaza.nps.usecase.types.NpsExtractedData;
 
 public final class ExtractRandomNpsUseCaseImpl implements ExtractRandomNpsUseCase {
 
-    private final NpsViewExtractorPort npsExtractorPort;
+    private final NpsViewExtractorPort npsViewExtractorPort;
 
     private final Random random;
 
-    public ExtractRandomNpsUseCaseImpl(NpsViewExtractorPort npsExtractorPort) {
-        this.npsExtractorPort = npsExtractorPort;
+    public ExtractRandomNpsUseCaseImpl(NpsViewExtractorPort npsViewExtractorPort) {
+        this.npsViewExtractorPort = npsViewExtractorPort;
         // Created once per instance and reused across calls.
         random = new Random();
     }
 
     @Override
     public NpsExtractedData extractRandomNps() throws ExtractRandomNpsError.NotFoundNpsError {
-        List<NpsView> allActive = npsExtractorPort.extractActive();
+        List<NpsView> allActive = npsViewExtractorPort.extractActive();
         // This check must come first, because nextInt(0) throws IllegalArgumentException.
         if (allActive.isEmpty()) {
             throw new ExtractRandomNpsError.NotFoundNpsError();

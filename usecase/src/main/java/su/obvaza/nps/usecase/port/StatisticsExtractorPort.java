@@ -15,10 +15,10 @@ public interface StatisticsExtractorPort {
             throws ExtractStatisticsError;
 
     /**
-     * Like extract, but also takes a question id and returns the by-date form.
+     * Like extract, but also takes a shop code and returns the by-date form.
      */
-    ExtractDailyShopStatisticsUseCase.CombinedStatisticsByDate extractByDate(String shopId, LocalDate dateFromDate,
-            LocalDate dateToDate, String questionId)
+    ExtractDailyShopStatisticsUseCase.CombinedStatisticsByDate extractByDate(String npsId, LocalDate dateFrom,
+            LocalDate dateTo, String shopCode)
             throws ExtractStatisticsError;
 
     sealed abstract class ExtractStatisticsError extends BusinessError {

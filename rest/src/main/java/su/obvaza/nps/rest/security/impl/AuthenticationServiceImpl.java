@@ -20,22 +20,22 @@ public final class AuthenticationServiceImpl implements AuthenticationService {
     private static final int EXPIRED_TIME = 10;
 
     private final Cache<UUID, String> cache;
-    private final WebUserCheckerPort webUserExtractorPort;
+    private final WebUserCheckerPort webUserCheckerPort;
 
-    public AuthenticationServiceImpl(WebUserCheckerPort webUserExtractorPort) {
+    public AuthenticationServiceImpl(WebUserCheckerPort webUserCheckerPort) {
         // Expiry counts from the put, not from reads, so a token unused within 10 seconds yields
         // empty.
         cache = Caffeine.newBuilder()
                 .expireAfterWrite(EXPIRED_TIME, TimeUnit.SECONDS)
                 .build();
-        this.webUserExtractorPort = webUserExtractorPort;
+        this.webUserCheckerPort = webUserCheckerPort;
     }
 
     @Override
     public UUID login(String login, String password) throws AuthenticationService.AuthenticationError.ExistWebUserError,
             AuthenticationService.AuthenticationError.UserNotFoundError {
         try {
-            if (webUserExtractorPort.existWebUser(login, password)) {
+            if (webUserCheckerPort.existWebUser(login, password)) {
                 final var token = UUID.randomUUID();
                 cache.put(token, login);
                 return token;

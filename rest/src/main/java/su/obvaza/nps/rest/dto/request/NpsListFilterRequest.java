@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import su.obvaza.nps.domain.type.NpsListFilter;
 
-public record NpfListFilterRequest(
+public record NpsListFilterRequest(
     String text,
     LocalDate dateFrom,
     LocalDate dateTo,
@@ -15,7 +15,7 @@ public record NpfListFilterRequest(
     /**
      * The request must not be null; text and dates are passed through unchecked.
      */
-    public static NpsListFilter toDomain(NpfListFilterRequest request) {
+    public static NpsListFilter toDomain(NpsListFilterRequest request) {
         return new NpsListFilter(request.text(), request.dateFrom(), request.dateTo(), NpsStateFilterRequest.toDomain(request.state()));
     }
 
