@@ -35,8 +35,8 @@ public final class NpsViewExtractorPortImpl implements NpsViewExtractorPort {
 
     @Override
     public List<NpsView> extractActive() {
-        var allActive = npsRepository.findByState(NpsDao.NpsState.ACTIVE);
-        return allActive.stream()
+        return npsRepository.findByState(NpsDao.NpsState.ACTIVE)
+                .stream()
                 .map(NpsDao::toView)
                 .toList();
     }

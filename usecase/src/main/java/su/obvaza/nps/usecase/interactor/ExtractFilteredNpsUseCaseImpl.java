@@ -2,7 +2,6 @@ package su.obvaza.nps.usecase.interactor;
 
 import lombok.RequiredArgsConstructor;
 
-import su.obvaza.nps.domain.type.NpsFilteredResult;
 import su.obvaza.nps.domain.type.NpsListFilter;
 import su.obvaza.nps.domain.type.Pagination;
 import su.obvaza.nps.usecase.ExtractFilteredNpsUseCase;
@@ -11,12 +10,11 @@ import su.obvaza.nps.usecase.port.NpsFilteredExtractorPort;
 @RequiredArgsConstructor
 public final class ExtractFilteredNpsUseCaseImpl implements ExtractFilteredNpsUseCase {
 
-    private final NpsFilteredExtractorPort npsExtractorPort;
+    private final NpsFilteredExtractorPort npsFilteredExtractorPort;
 
     @Override
     public NpsFiltered extract(NpsListFilter filter, Pagination pagination) {
-        NpsFilteredResult npsFilteredResult = npsExtractorPort.extractByFilter(filter, pagination);
         // A null content list becomes empty, and the counts are copied unchanged.
-        return NpsFiltered.fromDomain(npsFilteredResult);
+        return NpsFiltered.fromDomain(npsFilteredExtractorPort.extractByFilter(filter, pagination));
     }
 }

@@ -11,6 +11,7 @@ import su.obvaza.nps.template.types.NpsPageData;
 public final class NpsPagePresenterImpl implements NpsPagePresenter {
     private static final String CONTEXT_PATH = "contextPath";
     private static final String NPS_EDIT_PAGE = "edit-nps";
+    private static final String NPS_LIST_PAGE = "list-nps";
     private final TemplateEngine templateEngine;
     private final String contextPath;
 
@@ -51,7 +52,7 @@ public final class NpsPagePresenterImpl implements NpsPagePresenter {
 
     @Override
     public String receiveNpsListPage() {
-        return templateEngine.process("list-nps", contextWithPath); //TODO: Change to constant
+        return templateEngine.process(NPS_LIST_PAGE, contextWithPath);
     }
 
 }
